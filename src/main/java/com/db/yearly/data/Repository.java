@@ -47,7 +47,7 @@ public class Repository implements DataSource {
 
     @Override
     public boolean isScheduleAlertEnabled() {
-        return false;
+        return preferences.isScheduleAlertEnabled();
     }
 
     @Override
