@@ -4,6 +4,8 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -38,7 +40,11 @@ public class WidgetTest {
     private void assertWidget(Class<? extends AppWidgetProvider> provider, int layout) {
         int today = Repository.getInstance(app).getProgress(false);
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        // The shown view then comes from the provider's update, not from the layout given here.
+        widgets.setAlwaysRecreateViewsDuringUpdate(true);
         View widget = widgets.getViewFor(widgets.createWidgets(provider, layout, 1)[0]);
+        assertEquals(((ColorDrawable) LayoutInflater.from(app).inflate(layout, null).getBackground()).getColor(),
+                ((ColorDrawable) widget.getBackground()).getColor());
 
         ProgressBar bar = widget.findViewById(R.id.progress_bar);
         assertEquals(100, bar.getMax());
