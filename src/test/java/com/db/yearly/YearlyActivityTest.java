@@ -82,10 +82,6 @@ public class YearlyActivityTest {
         return ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(id);
     }
 
-    private String rangeToast() {
-        return String.format(app.getString(R.string.in_app_alert_range), today + 1, 100);
-    }
-
     @Test
     public void mainScreenShowsProgressHintAndClearsTheAlert() {
         repository.setProgress(today - 1);
@@ -108,14 +104,14 @@ public class YearlyActivityTest {
 
         assertEquals(today, repository.getProgress(true));
         assertTrue(repository.isProgressAlertEnabled());
-        assertEquals(YearlyActivity.ALERT_LATENCY, job(ChangeAlertService.JOB_ID).getIntervalMillis());
+        assertEquals(YearlyActivity.ALERT_LATENCY, job(1337).getIntervalMillis());
 
         launch();
         assertTrue(view(R.id.noti_progress_alert_switch).isChecked());
 
         view(R.id.noti_progress_alert_switch).performClick();
         assertFalse(Repository.getInstance(app).isProgressAlertEnabled());
-        assertNull(job(ChangeAlertService.JOB_ID));
+        assertNull(job(1337));
     }
 
     @Test
@@ -157,7 +153,7 @@ public class YearlyActivityTest {
             value.setText(Integer.toString(rejected));
             scheduleSwitch.performClick();
             assertFalse(scheduleSwitch.isChecked());
-            assertEquals(rangeToast(), ShadowToast.getTextOfLatestToast());
+            assertEquals(String.format(app.getString(R.string.in_app_alert_range), today + 1, 100), ShadowToast.getTextOfLatestToast());
             assertFalse(repository.isScheduleAlertEnabled());
             assertNull(job(8118));
         }

@@ -81,7 +81,7 @@ public class AlertServiceTest {
 
         assertProgressNotification();
         assertFalse(repository.isScheduleAlertEnabled());
-        assertNull(scheduler.getPendingJob(SpecificAlertService.JOB_ID));
+        assertNull(scheduler.getPendingJob(8118));
     }
 
     @Test
@@ -93,6 +93,6 @@ public class AlertServiceTest {
 
         assertEquals(0, shadowOf(notifications).size());
         assertTrue(repository.isScheduleAlertEnabled());
-        assertNotNull(scheduler.getPendingJob(SpecificAlertService.JOB_ID));
+        assertNotNull(scheduler.getPendingJob(8118));
     }
 }
