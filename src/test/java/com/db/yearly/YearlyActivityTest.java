@@ -54,14 +54,13 @@ public class YearlyActivityTest {
     }
 
     /** Starts the app as the launcher does, after a process restart. */
-    private YearlyActivity launch() {
+    private void launch() {
         Repository.destroyInstance();
         LocalDataSource.destroyInstance();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(YearlyActivity.class.getName(), intent.getComponent().getClassName());
         activity = Robolectric.buildActivity(YearlyActivity.class, intent).setup().get();
         idle(Duration.ofSeconds(3));
-        return activity;
     }
 
     private static void idle(Duration duration) {
