@@ -22,6 +22,7 @@ public class CounterView extends AppCompatTextView {
 
     private int mDuration = DEFAULT_DURATION;
     private int mCurr = 0;
+    private ValueAnimator mAnimator;
 
     private TimeInterpolator mInterpolator = new DecelerateInterpolator();
 
@@ -51,6 +52,11 @@ public class CounterView extends AppCompatTextView {
             }
         });
 
+        // A running animation is stopped so only one animator sets the text
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+        mAnimator = va;
         va.start();
     }
 

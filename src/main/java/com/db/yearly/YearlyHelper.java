@@ -72,7 +72,13 @@ public class YearlyHelper implements YearlyContract.Helper {
         }
 
         if (isChecked) {
-            final int scheduleAlert = Integer.valueOf(scheduleAlertValue);
+            int scheduleAlert;
+            try {
+                scheduleAlert = Integer.valueOf(scheduleAlertValue);
+            } catch (NumberFormatException e) {
+                // More digits than an int holds: above the maximum, so it is rejected below
+                scheduleAlert = MAX_PERCENTAGE + 1;
+            }
             final int currentProgress = repository.getProgress(false);
 
             // Check that the alert value is valid, i.e. the new value is bigger than the cur value

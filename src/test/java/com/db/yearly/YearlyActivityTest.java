@@ -148,8 +148,8 @@ public class YearlyActivityTest {
         assertFalse(scheduleSwitch.isChecked());
         assertEquals(app.getString(R.string.in_app_alert_error), ShadowToast.getTextOfLatestToast());
 
-        for (int rejected : new int[]{today, 101}) {
-            value.setText(Integer.toString(rejected));
+        for (String rejected : new String[]{Integer.toString(today), "101", "99999999999"}) {
+            value.setText(rejected);
             scheduleSwitch.performClick();
             assertFalse(scheduleSwitch.isChecked());
             assertEquals(String.format(app.getString(R.string.in_app_alert_range), today + 1, 100), ShadowToast.getTextOfLatestToast());
