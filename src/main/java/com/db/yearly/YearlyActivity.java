@@ -160,9 +160,9 @@ public class YearlyActivity extends AppCompatActivity implements YearlyContract.
     private void clearNotifications() {
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.cancel(8472);
+        notificationManager.cancel(ChangeAlertService.NOTIFICATION_ID);
 
-        notificationManager.cancel(8472);
+        notificationManager.cancel(SpecificAlertService.NOTIFICATION_ID);
     }
 
     private void startShareIntent(String shareText) {
