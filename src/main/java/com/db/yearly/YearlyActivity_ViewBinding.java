@@ -22,8 +22,8 @@ public class YearlyActivity_ViewBinding implements Unbinder {
     /**
      * The click views are kept so unbind can remove their listeners.
      */
-    private View view2131296397;
-    private View view2131296443;
+    private View shareBtn;
+    private View widgetsBtn;
 
     @UiThread
     public YearlyActivity_ViewBinding(YearlyActivity target) {
@@ -44,7 +44,7 @@ public class YearlyActivity_ViewBinding implements Unbinder {
         target.scheduleSwitch = Utils.findRequiredViewAsType(source, R.id.noti_schedule_alert_switch, "field 'scheduleSwitch'", Switch.class);
         target.scheduleAlertValue = Utils.findRequiredViewAsType(source, R.id.noti_schedule_alert_value, "field 'scheduleAlertValue'", EditText.class);
         view = Utils.findRequiredView(source, R.id.share_btn, "method 'onShareClick'");
-        view2131296397 = view;
+        shareBtn = view;
         // The debouncing listener ignores clicks that come in quick succession.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -53,7 +53,7 @@ public class YearlyActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.widgets_btn, "method 'onWidgetsClick'");
-        view2131296443 = view;
+        widgetsBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -77,9 +77,9 @@ public class YearlyActivity_ViewBinding implements Unbinder {
         target.scheduleSwitch = null;
         target.scheduleAlertValue = null;
 
-        view2131296397.setOnClickListener(null);
-        view2131296397 = null;
-        view2131296443.setOnClickListener(null);
-        view2131296443 = null;
+        shareBtn.setOnClickListener(null);
+        shareBtn = null;
+        widgetsBtn.setOnClickListener(null);
+        widgetsBtn = null;
     }
 }
