@@ -13,8 +13,8 @@ public class YearlyHelper implements YearlyContract.Helper {
     /**
      * Bar cells; filled cells for months passed, light cells for the rest.
      */
-    private static final char PROGRESS_SYMBOL = (char) 0x2593;
-    private static final char BACKGROUND_SYMBOL = (char) 0x2591;
+    private static final char PROGRESS_SYMBOL = 0x2593;
+    private static final char BACKGROUND_SYMBOL = 0x2591;
 
     // To compute the progress in percentage
     private static final int MAX_PERCENTAGE = 100;
