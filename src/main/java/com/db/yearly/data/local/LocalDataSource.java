@@ -15,7 +15,7 @@ public class LocalDataSource implements DataSource {
 
     private static final String PREF_PROGRESS = "progress";
     private static final String PREF_ALERT = "alert";
-    private static final String PREF_STICKY_REMINDER = "stick";
+    private static final String PREF_PROGRESS_ALERT = "stick";
 
     /**
      * Also the default for an unset alert, so a fresh install reads as having no scheduled alert.
@@ -24,7 +24,7 @@ public class LocalDataSource implements DataSource {
 
     private static final int DEFAULT_PROGRESS = -1;
 
-    private static final boolean DEFAULT_STICKY_REMINDER = false;
+    private static final boolean DEFAULT_PROGRESS_ALERT = false;
 
     @Nullable
     private static LocalDataSource INSTANCE;
@@ -63,7 +63,7 @@ public class LocalDataSource implements DataSource {
      */
     @Override
     public boolean isProgressAlertEnabled() {
-        return mPreferences.getBoolean(PREF_STICKY_REMINDER, DEFAULT_STICKY_REMINDER);
+        return mPreferences.getBoolean(PREF_PROGRESS_ALERT, DEFAULT_PROGRESS_ALERT);
     }
 
     @Override
@@ -72,10 +72,10 @@ public class LocalDataSource implements DataSource {
     }
 
     /**
-     * force has no effect here; the stored value, or -1 when unset, is always returned.
+     * stored has no effect here; the stored value, or -1 when unset, is always returned.
      */
     @Override
-    public int getProgress(boolean force) {
+    public int getProgress(boolean stored) {
         return mPreferences.getInt(PREF_PROGRESS, DEFAULT_PROGRESS);
     }
 
@@ -94,16 +94,16 @@ public class LocalDataSource implements DataSource {
     }
 
     @Override
-    public void setScheduleAlert(int time) {
+    public void setScheduleAlert(int scheduleAlert) {
         SharedPreferences.Editor editor = mPreferences.edit();
-        editor.putInt(PREF_ALERT, time);
+        editor.putInt(PREF_ALERT, scheduleAlert);
         editor.apply();
     }
 
     @Override
     public void enableProgressAlert(boolean enable) {
         SharedPreferences.Editor editor = mPreferences.edit();
-        editor.putBoolean(PREF_STICKY_REMINDER, enable);
+        editor.putBoolean(PREF_PROGRESS_ALERT, enable);
         editor.apply();
     }
 }
